@@ -38,6 +38,7 @@ public class WeaponDamage extends JavaPlugin implements Listener {
 			log.warning(name + "---------------------------------------------------");
 			log.warning(name + "---------------------------------------------------");
 			this.getPluginLoader().disablePlugin(this);
+			return;
 		}
 		log.info(name + "Plugin enabled.");
 		getServer().getPluginManager().registerEvents(this, this);
@@ -293,8 +294,6 @@ public class WeaponDamage extends JavaPlugin implements Listener {
 						// Reads the shooter's held item when the arrow hits, not when it was
 						// fired.
 						ItemStack bow = ((Player) projectile.getShooter()).getItemInHand();
-						// A bow with enchantments but no ARROW_DAMAGE skips every setDamage call
-						// here, so the event keeps its own damage.
 						if (bow.getEnchantments().size() > 0) {
 							int level = bow.getEnchantmentLevel(Enchantment.ARROW_DAMAGE);
 							if (level != 0) {
@@ -302,7 +301,8 @@ public class WeaponDamage extends JavaPlugin implements Listener {
 								// adds 1. Level 2 gives 2.0 and level 4 gives 2.5, so both add 2.
 								double damage = 1.5 + 0.25 * level;
 								e.setDamage(arrow + (int) damage);
-							}
+							} else
+								e.setDamage(arrow);
 						} else
 							e.setDamage(arrow);
 					}
