@@ -106,7 +106,7 @@ public class WeaponDamage extends JavaPlugin implements Listener {
 		int damage = 0;
 		int damageAllLevel = weapon.getEnchantmentLevel(Enchantment.DAMAGE_ALL);
 		int damageUndeadLevel = weapon.getEnchantmentLevel(Enchantment.DAMAGE_UNDEAD);
-		int damageARTHROPODSLevel = weapon.getEnchantmentLevel(Enchantment.DAMAGE_ARTHROPODS);
+		int damageArthropodsLevel = weapon.getEnchantmentLevel(Enchantment.DAMAGE_ARTHROPODS);
 
 		if (damageAllLevel != 0) {
 			// Adds 1, 2 or 3 times the level with equal chance. For example, level 2 adds 2, 4 or
@@ -132,17 +132,17 @@ public class WeaponDamage extends JavaPlugin implements Listener {
 				else if (hearts == 3)
 					damage = damage + (4 * damageUndeadLevel);
 			}
-		} else if (damageARTHROPODSLevel != 0) {
+		} else if (damageArthropodsLevel != 0) {
 			if (type(enemy).equals("Bane")) {
 				int hearts = rand.nextInt(4);
 				if (hearts == 0)
-					damage = damage + (1 * damageARTHROPODSLevel);
+					damage = damage + (1 * damageArthropodsLevel);
 				else if (hearts == 1)
-					damage = damage + (2 * damageARTHROPODSLevel);
+					damage = damage + (2 * damageArthropodsLevel);
 				else if (hearts == 2)
-					damage = damage + (3 * damageARTHROPODSLevel);
+					damage = damage + (3 * damageArthropodsLevel);
 				else if (hearts == 3)
-					damage = damage + (4 * damageARTHROPODSLevel);
+					damage = damage + (4 * damageArthropodsLevel);
 			}
 		}
 		return damage;
