@@ -27,9 +27,7 @@ public class WeaponDamage extends JavaPlugin implements Listener {
 
 	public void onEnable() {
 		log.info(name + "Loading config.");
-		Boolean config = loadConfig();
-
-		if (config) {
+		if (loadConfig()) {
 			log.info(name + "Config loaded.");
 		} else {
 			log.warning(name + "---------------------------------------------------");
